@@ -1,0 +1,22 @@
+package com.lanlezo.main;
+
+import android.content.DialogInterface;
+
+/**
+ * 提交反馈
+ */
+final class FeedbackSubmitListener implements DialogInterface.OnClickListener {
+	private final Feedback feedback;
+
+	FeedbackSubmitListener(Feedback feedback0) {
+		feedback = feedback0;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		String content = feedback.feedbackInput.getText().toString();
+		Feedback.submitFeedback(feedback, content);
+		dialog.dismiss();
+		feedback.finish();
+	}
+}

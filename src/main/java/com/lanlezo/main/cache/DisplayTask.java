@@ -1,0 +1,39 @@
+package com.lanlezo.main.cache;
+
+import android.graphics.Bitmap;
+
+import com.lanlezo.main.util.AppFileHelper;
+
+final class DisplayTask implements Runnable {
+
+    final ImageLoader owner;
+
+    Bitmap bitmap;
+
+    ImageHolder holder;
+
+    boolean original;
+
+    public DisplayTask(ImageLoader loader, Bitmap bitmap, ImageHolder mImageHolder, boolean original) {
+        owner = loader;
+        this.bitmap = bitmap;
+        holder = mImageHolder;
+        this.original = original;
+    }
+
+    /**
+     * Skips the update when access$200 returns true for this holder.
+     */
+    public final void run() {
+        if (ImageLoader.access$200(owner, holder))
+            return;
+        // Shows the original bitmap, or a grayscale copy when original is false.
+        if (bitmap != null)
+            if (original)
+                holder.imageView.setImageBitmap(bitmap);
+            else
+            if (bitmap != null)
+                holder.imageView.setImageBitmap(AppFileHelper.toGrayscale(bitmap));
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.lanlezo.main.cache;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+final class LoadTask implements Comparable, Runnable {
+
+    final ImageLoader owner;
+
+    ImageHolder holder;
+
+    private boolean original;
+
+    private long sequence;
+
+    LoadTask(ImageLoader iLoadTimeCache, ImageHolder holder, long sequence, boolean original) {
+        owner = iLoadTimeCache;
+        this.holder = holder;
+        this.sequence = sequence;
+        this.original = original;
+    }
+
+    /**
+     * Never returns 1 for a smaller sequence, and returns 0 for a larger one, so this ordering is
+     * not symmetric.
+     */
+    public final int compareTo(Object another) {
+        LoadTask temp = (LoadTask) another;
+        return sequence == temp.sequence ? 1 : sequence > temp.sequence ? 0 : -1;
+    }
+
+    public final void run() {
+        // A holder without a view goes to access$000 with its URL instead of a load.
+        if (holder.imageView == null) {
+            ImageLoader.access$000(owner, holder.url);
+            return;
+        }
+        Bitmap bitmap = owner.loadBitmap(holder.url, holder.state);
+
+        // MemoryCache.put ignores a null bitmap, so failed loads are not cached.
+        if (owner.memoryCacheEnabled)
+            owner.memoryCache.put(holder.url, bitmap);
+
+        if (bitmap != null) {
+            DisplayTask displayTask = new DisplayTask(owner, bitmap, holder, original);
+            // Assumes the view's context is an Activity; any other context throws
+            // ClassCastException.
+            Activity activity = (Activity) holder.imageView.getContext();
+            activity.runOnUiThread(displayTask);
+        }
+    }
+
+}
