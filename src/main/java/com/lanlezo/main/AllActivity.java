@@ -68,6 +68,8 @@ public class AllActivity extends BasicActivity implements View.OnClickListener,
 	private Button settingsButton;
 
 	int indicatorCount = 1;
+	// Tap counts per plug-in, indexed by item id - 1
+	int[] screenSize;
 	CardInfo cardInfo;
 	AppData appData;
 	ArrayList dataList;

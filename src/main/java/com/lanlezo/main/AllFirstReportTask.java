@@ -16,10 +16,10 @@ final class AllFirstReportTask implements Runnable {
 	}
 
 	/**
-	 * Runs the first usage report, then sends event type "6" for the current card.
+	 * Enables the plug-in entries of the menu, then sends event type "6" for the current card.
 	 */
 	public final void run() {
-		AllActivity.reportFirstUsage(activity);
+		AllActivity.enablePlugin(activity);
 		Map<String, String> msg6 = ReportParams.build("6",
 				activity.cardInfo.getId());
 		StatsReporter.getInstance().report(msg6);

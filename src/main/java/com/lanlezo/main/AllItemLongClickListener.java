@@ -25,7 +25,7 @@ final class AllItemLongClickListener implements AdapterView.OnItemLongClickListe
 		String pluginName = appInfo.getAppName();
 		String archivePath = appInfo.getApkName();
 		String pkgName = appInfo.getPkgName();
-		ImageView iconImage = (ImageView) view.findViewById(R.id.icon);
+		ImageView iconImage = (ImageView) view.findViewById(R.id.appinfo_img);
 		AppFileHelper helper = new AppFileHelper(activity);
 		boolean archiveCached = AppFileHelper.isImageCached(archivePath);
 		if (archiveCached) {

@@ -21,7 +21,7 @@ final class AllLoadTask extends AsyncTask<Object, Integer, Object> {
 	/**
 	 * Whether to clear old pages is read at construction, not when the task finishes.
 	 */
-	private AllLoadTask(AllActivity allActivity) {
+	AllLoadTask(AllActivity allActivity) {
 		activity = allActivity;
 		clearBeforeLoad = allActivity.updateEnabled;
 	}
@@ -110,7 +110,7 @@ final class AllLoadTask extends AsyncTask<Object, Integer, Object> {
 		activity.loadingLayout.setVisibility(View.GONE);
 
 		// 更新指示器
-		AllActivity.updateIndicators(activity);
+		AllActivity.setupIndicators(activity);
 		// 设置并显示滚动界面
 		activity.scrollLayout.setIndicators(activity.indicators);
 		activity.scrollLayout.setVisibility(View.VISIBLE);

@@ -16,11 +16,11 @@ final class AllSecondReportTask implements Runnable {
 	}
 
 	/**
-	 * Runs the second usage report, then queues event type "1" through the deferred path rather
+	 * Enables the ad entry of the menu, then queues event type "1" through the deferred path rather
 	 * than sending now.
 	 */
 	public final void run() {
-		AllActivity.reportSecondUsage(activity);
+		AllActivity.enableAd(activity);
 		Map<String, String> msg5 = ReportParams.build("1",
 				activity.cardInfo.getId());
 		StatsReporter.getInstance().reportDeferred(msg5);

@@ -51,7 +51,12 @@ public class Feedback extends BasicActivity implements OnClickListener{
 		if(v.getId() == R.id.main_back){			//返回
 			showExitConfirm();
 		}else if(v.getId() == R.id.feedback_submit){
-			
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("text/plain");
+			intent.putExtra(Intent.EXTRA_TEXT, feedbackInput.getText().toString());
+			startActivity(intent);
+			deleteDraft(this);
+			finish();
 		}else if(v.getId() == R.id.feedback_eula_text){
 			Intent intent = new Intent();
 			intent.setData(Uri.parse("http://apps.example/eula"));

@@ -3,7 +3,7 @@ package com.lanlezo.main;
 import android.content.DialogInterface;
 
 /**
- * 保存草稿
+ * 删除草稿
  */
 final class FeedbackActionListener implements DialogInterface.OnClickListener {
 	private final Feedback feedback;
@@ -13,10 +13,10 @@ final class FeedbackActionListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Saves the draft and keeps the feedback screen open.
+	 * Deletes the draft and keeps the feedback screen open.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		Feedback.saveDraft(feedback);
+		Feedback.deleteDraft(feedback);
 		dialog.dismiss();
 	}
 }

@@ -15,7 +15,7 @@ final class FeedbackSubmitListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		String content = feedback.feedbackInput.getText().toString();
-		Feedback.submitFeedback(feedback, content);
+		Feedback.saveDraft(feedback, content);
 		dialog.dismiss();
 		feedback.finish();
 	}

@@ -11,13 +11,13 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lanlezo.main.util.MyScrollLayout;
 import com.lanlezo.main.util.OnPageChangeListener;
+import com.lanlezo.main.util.ScrollLayout;
 
 public class HelpActivity extends BasicActivity implements OnClickListener,OnPageChangeListener{
 
 	private Button enterButton;  //开始使用
-	private MyScrollLayout pager;
+	private ScrollLayout pager;
 	private int pageCount;
 	private int currentPage;
 	private Button pageOneButton;
@@ -85,7 +85,7 @@ public class HelpActivity extends BasicActivity implements OnClickListener,OnPag
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help_main);
-		pager = (MyScrollLayout)findViewById(R.id.help_main_wrapper);
+		pager = (ScrollLayout)findViewById(R.id.help_main_wrapper);
 		pageCount = pager.getChildCount();
 		pager.setOnScreenChangeListener(this);
 		currentPage = 0;

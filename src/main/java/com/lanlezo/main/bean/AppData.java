@@ -2,6 +2,8 @@ package com.lanlezo.main.bean;
 
 import android.app.Application;
 
+import com.lanlezo.main.util.AppFileHelper;
+
 /**
  * Application subclass that holds three timestamps in memory for the whole process; they are not
  * persisted.
@@ -10,6 +12,13 @@ public class AppData extends Application {
     private long startTime;
     private long lastCheckTime;
     private long lastSyncTime;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The app's folders follow this process's data folder.
+        new AppFileHelper(this);
+    }
     
     public final long getStartTime(){
         return this.startTime;
