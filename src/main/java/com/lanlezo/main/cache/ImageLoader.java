@@ -29,7 +29,7 @@ public final class ImageLoader {
     /** The name each view was last asked to show; a recycled cell gets a new one. */
     private final Map viewNames = Collections.synchronizedMap(new WeakHashMap());
 
-    private final ThreadPoolExecutor worker = new ThreadPoolExecutor(1, 1, 0L,
+    final ThreadPoolExecutor worker = new ThreadPoolExecutor(1, 1, 0L,
             TimeUnit.MILLISECONDS, new PriorityBlockingQueue());
 
     private long sequence;

@@ -15,7 +15,7 @@ import android.widget.Scroller;
  * settles on a page; each page change reaches the listener and, where indicators are set, disables
  * the current page's dot and enables the others.
  */
-public class ScrollLayout extends ViewGroup {
+public class ScrollLayout extends ViewGroup implements Runnable {
 	private static final int SNAP_VELOCITY = 600;
 	private final Scroller scroller;
 	private final int touchSlop;
@@ -53,7 +53,7 @@ public class ScrollLayout extends ViewGroup {
 		screen = Math.max(0, Math.min(screen, getChildCount() - 1));
 		int delta = screen * getWidth() - getScrollX();
 		scroller.startScroll(getScrollX(), 0, delta, 0, Math.abs(delta));
-		invalidate();
+		postOnAnimation(this);
 		if (screen != currentScreen) {
 			currentScreen = screen;
 			updateIndicators();
@@ -88,11 +88,14 @@ public class ScrollLayout extends ViewGroup {
 		}
 	}
 
+	/**
+	 * One animation frame of the settling scroll.
+	 */
 	@Override
-	public void computeScroll() {
+	public void run() {
 		if (scroller.computeScrollOffset()) {
 			scrollTo(scroller.getCurrX(), scroller.getCurrY());
-			postInvalidate();
+			postOnAnimation(this);
 		}
 	}
 
