@@ -3,7 +3,7 @@ package com.lanlezo.main;
 import android.content.DialogInterface;
 
 /**
- * 提交反馈
+ * 保存未发送的反馈为草稿
  */
 final class FeedbackSubmitListener implements DialogInterface.OnClickListener {
 	private final Feedback feedback;

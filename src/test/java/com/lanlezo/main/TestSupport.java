@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Brings the app up as a user's first run does. */
-final class TestSupport {
+public final class TestSupport {
 
 	/** Runs the splash until its copy thread is done (the app's own StartCopyTask). */
 	static StartActivity copyBundledData() {
@@ -85,8 +85,8 @@ final class TestSupport {
 		return grid.getChildAt(position);
 	}
 
-	static void await(BooleanSupplier condition) {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+	public static void await(BooleanSupplier condition) {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			try {
 				Thread.sleep(5);

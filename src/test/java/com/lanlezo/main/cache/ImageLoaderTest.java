@@ -1,5 +1,6 @@
 package com.lanlezo.main.cache;
 
+import static com.lanlezo.main.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -41,13 +42,6 @@ public class ImageLoaderTest {
 		return view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
 
-	private static void settle(ImageLoader loader) throws InterruptedException {
-		for (int i = 0; i < 500 && loader.worker.getActiveCount() + loader.worker.getQueue().size() > 0; i++) {
-			Thread.sleep(5);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void iconsAreDecodedOffTheUiThreadAndARecycledCellKeepsItsNewIcon() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -57,7 +51,7 @@ public class ImageLoaderTest {
 		String blue = icon(activity, Color.BLUE);
 		ImageView other = new ImageView(activity);
 		loader.displayImage(blue, other);
-		settle(loader);
+		await(() -> shown(other) != null);
 		Bitmap blueBitmap = shown(other);
 		assertNotNull(blueBitmap);
 		assertSame(blueBitmap, loader.memoryCache.get(blue));
@@ -66,7 +60,8 @@ public class ImageLoaderTest {
 		loader.displayImage(red, cell);
 		loader.displayImage(blue, cell);
 		assertSame(blueBitmap, shown(cell));
-		settle(loader);
+		await(() -> loader.memoryCache.get(red) != null && loader.worker.getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(blueBitmap, shown(cell));
 		assertEquals(Color.RED, loader.memoryCache.get(red).getPixel(0, 0));
 	}
