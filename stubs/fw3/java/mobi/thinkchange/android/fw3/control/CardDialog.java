@@ -11,7 +11,7 @@ import android.widget.TextView;
 class CardDialog extends Dialog {
     CardDialog(Context context, int theme, String text) {
         super(context, theme);
-        TextView view = new TextView(context);
+        TextView view = new TextView(getContext());
         view.setPadding(24, 24, 24, 24);
         view.setText(text);
         setContentView(view);
