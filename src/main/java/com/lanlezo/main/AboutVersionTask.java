@@ -38,8 +38,10 @@ final class AboutVersionTask implements Runnable {
 		}
 
 		TextView aboutVer = (TextView) activity.findViewById(R.id.about_version);
-		// If no name was found, vname stays null and append adds nothing for it.
-		aboutVer.append(vname);
+		// If no name was found, vname stays null and nothing is appended for it.
+		if (vname != null) {
+			aboutVer.append(vname);
+		}
 		aboutVer.append(".");
 		aboutVer.append(String.valueOf(vcode));
 	}

@@ -68,11 +68,11 @@ public class HelpActivity extends BasicActivity implements OnClickListener,OnPag
 			intent.setAction(Intent.ACTION_VIEW);
 			startActivity(intent);	
 		}else if(v.getId() == R.id.help_main_page_two_goto_first){
-			setCurrentPage(1);
-			pager.scrollToScreen(1);
-		}else if(v.getId() == R.id.help_main_page_three_goto_second){
 			setCurrentPage(0);
 			pager.scrollToScreen(0);
+		}else if(v.getId() == R.id.help_main_page_three_goto_second){
+			setCurrentPage(1);
+			pager.scrollToScreen(1);
 		}else if(v.getId() == R.id.help_main_goto_third){
 			setCurrentPage(2);
 			pager.scrollToScreen(2);

@@ -25,6 +25,7 @@ public class StartActivity extends BasicActivity {
 
 	long copyTime;
 	private Thread loadThread; // 加载线程
+	private Handler handler = new Handler();
 	
 
 	@Override
@@ -52,7 +53,7 @@ public class StartActivity extends BasicActivity {
 		loadThread.start(); // 拷贝数据库线程
 
 		// 延时跳转
-		new Handler().postDelayed(new StartNavigateTask(StartActivity.this),
+		handler.postDelayed(new StartNavigateTask(StartActivity.this),
 				2000);
 
 	}
@@ -60,7 +61,8 @@ public class StartActivity extends BasicActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		// Leaving during the splash drops the pending move to help.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**

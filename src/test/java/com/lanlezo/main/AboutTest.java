@@ -45,6 +45,14 @@ public class AboutTest {
 	}
 
 	@Test
+	public void aVersionWithoutANameShowsOnlyItsCode() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo("com.lanlezo.main").versionName = null;
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		assertEquals("Version .1", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
+	}
+
+	@Test
 	public void eachShareButtonFallsBackToItsWebPageWhenItsAppIsMissing() {
 		Locale locale = Locale.getDefault();
 		try {

@@ -61,6 +61,16 @@ public class SplashAndGuideTest {
 	}
 
 	@Test
+	public void backDuringTheSplashOpensNoGuideAfterwards() {
+		((AppData) RuntimeEnvironment.getApplication()).setStartTime(-1);
+		ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+		controller.pause().stop().destroy();
+		TestSupport.waitForCopy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
+	}
+
+	@Test
 	public void guideButtonsTurnItsThreePagesAndEnterOpensTheMainScreen() {
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
 		ScrollLayout pager = (ScrollLayout) help.findViewById(R.id.help_main_wrapper);
@@ -68,6 +78,8 @@ public class SplashAndGuideTest {
 		help.findViewById(R.id.help_main_goto_third).performClick();
 		await(() -> pager.getScrollX() == 2 * pager.getWidth());
 		help.findViewById(R.id.help_main_page_three_goto_second).performClick();
+		await(() -> pager.getScrollX() == pager.getWidth());
+		help.findViewById(R.id.help_main_page_two_goto_first).performClick();
 		await(() -> pager.getScrollX() == 0);
 		help.findViewById(R.id.help_main_page_two_goto_second).performClick();
 		await(() -> pager.getScrollX() == pager.getWidth());

@@ -21,12 +21,11 @@ final class LoadTask implements Comparable, Runnable {
     }
 
     /**
-     * Never returns 1 for a smaller sequence, and returns 0 for a larger one, so this ordering is
-     * not symmetric.
+     * Orders by sequence, so the queue hands out the earlier request first.
      */
     public final int compareTo(Object another) {
         LoadTask temp = (LoadTask) another;
-        return sequence == temp.sequence ? 1 : sequence > temp.sequence ? 0 : -1;
+        return sequence == temp.sequence ? 0 : sequence > temp.sequence ? 1 : -1;
     }
 
     public final void run() {

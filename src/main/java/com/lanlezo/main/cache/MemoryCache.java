@@ -38,7 +38,9 @@ public final class MemoryCache {
             // A soft hit is moved back into the strong map; a cleared reference is dropped from
             // the soft map.
             if (bm != null) {
-                strongCache.put(url, bm);
+                synchronized (strongCache) {
+                    strongCache.put(url, bm);
+                }
                 softCache.remove(url);
                 return bm;
             }
