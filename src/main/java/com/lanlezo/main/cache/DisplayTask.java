@@ -22,10 +22,10 @@ final class DisplayTask implements Runnable {
     }
 
     /**
-     * Skips the update when access$200 returns true for this holder.
+     * Skips the update when the holder's view has since been given another name.
      */
     public final void run() {
-        if (ImageLoader.access$200(owner, holder))
+        if (ImageLoader.isViewReused(owner, holder))
             return;
         // Shows the original bitmap, or a grayscale copy when original is false.
         if (bitmap != null)

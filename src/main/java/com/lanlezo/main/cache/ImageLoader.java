@@ -65,14 +65,14 @@ public final class ImageLoader {
     /**
      * A holder without a view only fills the memory cache.
      */
-    static void access$000(ImageLoader loader, String name) {
+    static void fillMemoryCache(ImageLoader loader, String name) {
         loader.memoryCache.put(name, loader.loadBitmap(name, 1));
     }
 
     /**
      * Whether the holder's view has since been given another name.
      */
-    static boolean access$200(ImageLoader loader, ImageHolder holder) {
+    static boolean isViewReused(ImageLoader loader, ImageHolder holder) {
         return !holder.url.equals(loader.viewNames.get(holder.imageView));
     }
 

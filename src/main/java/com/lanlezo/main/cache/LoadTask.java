@@ -13,8 +13,8 @@ final class LoadTask implements Comparable, Runnable {
 
     private long sequence;
 
-    LoadTask(ImageLoader iLoadTimeCache, ImageHolder holder, long sequence, boolean original) {
-        owner = iLoadTimeCache;
+    LoadTask(ImageLoader loader, ImageHolder holder, long sequence, boolean original) {
+        owner = loader;
         this.holder = holder;
         this.sequence = sequence;
         this.original = original;
@@ -29,9 +29,9 @@ final class LoadTask implements Comparable, Runnable {
     }
 
     public final void run() {
-        // A holder without a view goes to access$000 with its URL instead of a load.
+        // A holder without a view only fills the memory cache for its URL.
         if (holder.imageView == null) {
-            ImageLoader.access$000(owner, holder.url);
+            ImageLoader.fillMemoryCache(owner, holder.url);
             return;
         }
         Bitmap bitmap = owner.loadBitmap(holder.url, holder.state);
