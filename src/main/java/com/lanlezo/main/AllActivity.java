@@ -39,7 +39,6 @@ import mobi.thinkchange.android.fw3.base.util.ReportParams;
 import mobi.thinkchange.android.fw3.control.ExitDialog;
 import mobi.thinkchange.android.fw3.control.GuidanceDialog;
 import mobi.thinkchange.android.fw3.control.RightsDialog;
-import mobi.thinkchange.android.fw3.core.model.CardConfig;
 
 /**
  * Main screen: builds the page indicators, the slide-out menu and the plugin and ad entries, and
@@ -413,7 +412,7 @@ public class AllActivity extends BasicActivity implements View.OnClickListener,
 		updateEnabled = prefs.getBoolean("isUpdate", true);
 		// Loading runs in the background; indicators and plugin and ad flags are set from its
 		// tasks.
-		new AllLoadTask(AllActivity.this).execute(new Void[]{});
+		new AllLoadTask(AllActivity.this).execute();
 		prefsEditor.putBoolean("isOpenMain", true);
 		prefsEditor.commit();
 		findViewById(R.id.update_btns_bar_container).setVisibility(View.GONE);
@@ -461,13 +460,11 @@ public class AllActivity extends BasicActivity implements View.OnClickListener,
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		CardConfig cardInfo_temp = null;
-
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The exit dialog is shown even before card info loads, in which case it gets null
 			// card and config.
 			ExitDialog dlg = new ExitDialog(this, cardInfo != null ? cardInfo.getExitCard() : null, 
-					cardInfo != null ? cardInfo.getConfig() : cardInfo_temp);
+					cardInfo != null ? cardInfo.getConfig() : null);
 			dlg.setCanceledOnTouchOutside(false);
 			dlg.setListener(new ExitDialogListener(this));
 			dlg.show();
@@ -499,15 +496,13 @@ public class AllActivity extends BasicActivity implements View.OnClickListener,
 			firstStop = false;
 		}
 		
-		if (this != null) {
-			// Broadcasts to this app's own package only, and only when the whole app has gone to
-			// the background.
-			if (!AppStateUtil.isAppOnForeground(getApplicationContext())) {
-				Intent intent = new Intent();
-				intent.setPackage(getApplicationContext().getPackageName());
-				intent.setAction("mobi.thinkchange.android.fw.CURR_APP_2_BACKGROUND");
-				getApplicationContext().sendBroadcast(intent);
-			}
+		// Broadcasts to this app's own package only, and only when the whole app has gone to
+		// the background.
+		if (!AppStateUtil.isAppOnForeground(getApplicationContext())) {
+			Intent intent = new Intent();
+			intent.setPackage(getApplicationContext().getPackageName());
+			intent.setAction("mobi.thinkchange.android.fw.CURR_APP_2_BACKGROUND");
+			getApplicationContext().sendBroadcast(intent);
 		}
 	}
 	

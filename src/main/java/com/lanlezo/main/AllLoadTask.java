@@ -26,10 +26,6 @@ final class AllLoadTask extends AsyncTask<Object, Integer, Object> {
 		clearBeforeLoad = allActivity.updateEnabled;
 	}
 
-	AllLoadTask(AllActivity allActivity, byte marker) {
-		this(allActivity);
-	}
-
 	/**
 	 * Runs off the UI thread, so it must not touch views; it also stores the list on the activity.
 	 */
@@ -114,7 +110,6 @@ final class AllLoadTask extends AsyncTask<Object, Integer, Object> {
 		// 设置并显示滚动界面
 		activity.scrollLayout.setIndicators(activity.indicators);
 		activity.scrollLayout.setVisibility(View.VISIBLE);
-		boolean updateDialogShown = activity.updateDialogShown;
 		// Resets per-plugin tap counts, one slot per loaded item, which click handling indexes
 		// into.
 		activity.screenSize = new int[dataList.size()];

@@ -80,7 +80,7 @@ public class PlugInActivity extends BasicActivity{
 		
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("KEY_START_FROM_OTHER_ACTIVITY", true);
-		String dexPath = new StringBuilder(String.valueOf(AppFileHelper.downloadDir)).append(apkName).toString();
+		String dexPath = AppFileHelper.downloadDir + apkName;
 		// 指定优化过的dex文件存放地址
 		File fileRelease = getDir("dex", 0);
 		// 获取当前进程的dex加载器

@@ -32,9 +32,7 @@ public class StartActivity extends BasicActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (StartActivity.this != null) {
-			ActivityHelper.prepare(StartActivity.this);
-		}
+		ActivityHelper.prepare(StartActivity.this);
 		StatsReporter.getInstance().init(StartActivity.this);
 		this.appData = (AppData) getApplicationContext();
 		setContentView(R.layout.start);

@@ -32,7 +32,6 @@ final class DisplayTask implements Runnable {
             if (original)
                 holder.imageView.setImageBitmap(bitmap);
             else
-            if (bitmap != null)
                 holder.imageView.setImageBitmap(AppFileHelper.toGrayscale(bitmap));
     }
 

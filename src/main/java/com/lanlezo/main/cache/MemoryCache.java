@@ -61,10 +61,7 @@ public final class MemoryCache {
             synchronized (strongCache) {
                 strongCache.put(url, bitmap);
             }
-            return;
         }
-        else
-            return;
     }
 
 }
