@@ -66,7 +66,7 @@ final class AllItemClickListener implements AdapterView.OnItemClickListener {
 			if (activity.pluginEnabled) {
 				ControlDialog loading = new ControlDialog(
 						activity,
-						2131361808,
+						R.style.DialogGIFT,
 						activity.cardInfo.getDetail().getValue(),
 						activity.cardInfo.getId());
 				loading.setCanceledOnTouchOutside(false);
@@ -78,7 +78,7 @@ final class AllItemClickListener implements AdapterView.OnItemClickListener {
 
 			} else {
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
-						.parse(activity.getString(2131296318)));
+						.parse(activity.getString(R.string.recommend_url)));
 				activity.startActivity(browserIntent);
 			}
 		}

@@ -80,7 +80,7 @@ public class Setting extends PreferenceActivity implements
 
 		mainLayout = (RelativeLayout) findViewById(R.id.setting_main);
 		if (Build.VERSION.SDK_INT >= 14) {
-			mainLayout.setBackgroundResource(2131165190);
+			mainLayout.setBackgroundResource(R.color.setting_bg);
 		}
 
 		ListPreference lp = (ListPreference) findPreference("screenTimeout");

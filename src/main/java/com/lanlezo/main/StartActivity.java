@@ -42,7 +42,7 @@ public class StartActivity extends BasicActivity {
 		// 开始动画效果
 		splashView = (ImageView) StartActivity.this
 				.findViewById(R.id.start_imageview);
-		splashView.setBackgroundResource(2130968582);
+		splashView.setBackgroundResource(R.anim.splash);
 		splashAnimation = (AnimationDrawable) splashView.getBackground();
 
 		// The copy thread is not joined; navigation happens after 2000 ms whether or not copying
