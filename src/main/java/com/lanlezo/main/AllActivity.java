@@ -50,7 +50,7 @@ public class AllActivity extends BasicActivity implements View.OnClickListener,
 	/**
 	 * Static, so the last value set by onCreate is shared by every instance.
 	 */
-	static float textSize = 12.0f;
+	static float pageSize = 12.0f;
 	String pluginId;
 	boolean pluginEnabled = false;
 	boolean adEnabled = false;
@@ -68,7 +68,7 @@ public class AllActivity extends BasicActivity implements View.OnClickListener,
 
 	int indicatorCount = 1;
 	// Tap counts per plug-in, indexed by item id - 1
-	int[] screenSize;
+	int[] tapCounts;
 	CardInfo cardInfo;
 	AppData appData;
 	ArrayList dataList;
@@ -94,9 +94,9 @@ public class AllActivity extends BasicActivity implements View.OnClickListener,
 	GridView gridView;
 	
 	StringBuffer logBuffer;
-	long lastStartMillis;
-	long lastStopMillis;
-	long lastResumeMillis;
+	long loadStartMillis;
+	long loadEndMillis;
+	long loadMillis;
 	
 	public AdapterView.OnItemClickListener itemClickListener = new AllItemClickListener(
 			this);
@@ -397,12 +397,12 @@ public class AllActivity extends BasicActivity implements View.OnClickListener,
 		anchorLayout = (RelativeLayout) findViewById(R.id.about_title);
 		
 		// The screen size is queried up to four times; only 240x320 and 320x480 get the smaller 9
-		// text size.
+		// page size.
 		if ((DisplayUtil.getScreenSize(this)[0] == 240 && DisplayUtil.getScreenSize(this)[1] == 320)
 				|| (DisplayUtil.getScreenSize(this)[0] == 320 && DisplayUtil.getScreenSize(this)[1] == 480)) {
-			textSize = 9;
+			pageSize = 9;
 		} else {
-			textSize = 12;
+			pageSize = 12;
 		}
 
 		AppFileHelper.createNoMediaDir();

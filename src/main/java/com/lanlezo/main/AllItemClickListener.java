@@ -83,15 +83,15 @@ final class AllItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		}
 
-		// The item id is 1-based; ids outside 1..screenSize.length throw here.
-		int position0 = Integer.valueOf(appInfo.getId());
+		// The item id is 1-based; ids outside 1..tapCounts.length throw here.
+		int itemId = Integer.valueOf(appInfo.getId());
 
 		// Post-increment: pluginUseCount gets the count before this tap, e.g. 0 on the first tap,
 		// while the array then holds 1.
-		activity.pluginUseCount = activity.screenSize[position0 - 1]++;
+		activity.pluginUseCount = activity.tapCounts[itemId - 1]++;
 		activity.logBuffer = new StringBuffer();
 		for (int i = 0; i < activity.dataList.size(); i++) {
-			activity.logBuffer.append(activity.screenSize[i] + "，");
+			activity.logBuffer.append(activity.tapCounts[i] + "，");
 		}
 
 	}

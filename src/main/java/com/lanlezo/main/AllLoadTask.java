@@ -30,7 +30,7 @@ final class AllLoadTask extends AsyncTask<Object, Integer, Object> {
 	 * Runs off the UI thread, so it must not touch views; it also stores the list on the activity.
 	 */
 	protected final Object doInBackground(Object... args) {
-		activity.lastStartMillis = System.currentTimeMillis();
+		activity.loadStartMillis = System.currentTimeMillis();
 		PluginRepository pluginRepository = new PluginRepository(activity);
 		activity.dataList = pluginRepository.loadPlugins();
 		return activity.dataList;
@@ -40,13 +40,13 @@ final class AllLoadTask extends AsyncTask<Object, Integer, Object> {
 	protected final void onPostExecute(Object result0) {
 		final ArrayList dataList = (ArrayList) result0;
 		super.onPostExecute(dataList);
-		activity.lastStopMillis = System.currentTimeMillis();
-		activity.lastResumeMillis = activity.lastStopMillis
-				- activity.lastStartMillis;
-		activity.appData.setLastCheckTime(activity.lastResumeMillis);
-		Log.e("StartActivity", "加载数据耗时： " + activity.lastResumeMillis + "ms");
+		activity.loadEndMillis = System.currentTimeMillis();
+		activity.loadMillis = activity.loadEndMillis
+				- activity.loadStartMillis;
+		activity.appData.setLastCheckTime(activity.loadMillis);
+		Log.e("StartActivity", "加载数据耗时： " + activity.loadMillis + "ms");
 		// 如果list的长度为0，设置indicatorCount为1
-		int page = (int) Math.ceil(dataList.size() / AllActivity.textSize);
+		int page = (int) Math.ceil(dataList.size() / AllActivity.pageSize);
 		// An empty list still gets one page so the indicator has something to show.
 		if (page == 0) {
 			activity.indicatorCount = 1;
@@ -112,11 +112,11 @@ final class AllLoadTask extends AsyncTask<Object, Integer, Object> {
 		activity.scrollLayout.setVisibility(View.VISIBLE);
 		// Resets per-plugin tap counts, one slot per loaded item, which click handling indexes
 		// into.
-		activity.screenSize = new int[dataList.size()];
+		activity.tapCounts = new int[dataList.size()];
 		StringBuffer logBuffer = new StringBuffer();
 		for (int i = 0; i < dataList.size(); i++) {
-			activity.screenSize[i] = 0;
-			logBuffer.append(activity.screenSize[i] + ",");
+			activity.tapCounts[i] = 0;
+			logBuffer.append(activity.tapCounts[i] + ",");
 		}
 	}
 

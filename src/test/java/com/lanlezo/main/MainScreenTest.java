@@ -170,7 +170,7 @@ public class MainScreenTest {
 
 		shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, result);
 		assertTrue(reported("v6=1, v7=10001"));
-		assertEquals(1, activity.screenSize[0]);
+		assertEquals(1, activity.tapCounts[0]);
 	}
 
 	@Test
@@ -207,7 +207,7 @@ public class MainScreenTest {
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ControlDialog);
 		assertTrue(reported("e1=2, id=42, type=1"));
 		// Tap counts by item id: pluginUseCount is the count before this tap.
-		assertEquals(2, activity.screenSize[1]);
+		assertEquals(2, activity.tapCounts[1]);
 		assertEquals(1, activity.pluginUseCount);
 	}
 

@@ -62,7 +62,7 @@ public final class TestSupport {
 		PluginListAdapter.pageSize = 12;
 		ActivityController<AllActivity> controller = Robolectric.buildActivity(AllActivity.class)
 				.setup();
-		await(() -> controller.get().screenSize != null);
+		await(() -> controller.get().tapCounts != null);
 		return controller;
 	}
 
