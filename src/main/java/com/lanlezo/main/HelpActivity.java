@@ -20,10 +20,10 @@ public class HelpActivity extends BasicActivity implements OnClickListener,OnPag
 	private ScrollLayout pager;
 	private int pageCount;
 	private int currentPage;
-	private Button pageOneButton;
-	private Button pageTwoButton;
-	private Button pageThreeButton;
-	private Button pageTwoSecondButton;
+	private Button backToSecondButton;
+	private Button backToFirstButton;
+	private Button gotoThirdButton;
+	private Button gotoSecondButton;
 	private RelativeLayout pageOneLayout;
 	private RelativeLayout pageTwoLayout;
 	private RelativeLayout pageThreeLayout;
@@ -91,14 +91,14 @@ public class HelpActivity extends BasicActivity implements OnClickListener,OnPag
 		currentPage = 0;
 		enterButton = (Button)findViewById(R.id.help_main_first_enter_button);
 		enterButton.setOnClickListener(this);
-		pageTwoButton = (Button)findViewById(R.id.help_main_page_two_goto_first);
-		pageTwoButton.setOnClickListener(this);
-		pageOneButton = (Button)findViewById(R.id.help_main_page_three_goto_second);
-		pageOneButton.setOnClickListener(this);
-		pageThreeButton = (Button)findViewById(R.id.help_main_goto_third);
-		pageThreeButton.setOnClickListener(this);
-		pageTwoSecondButton = (Button)findViewById(R.id.help_main_page_two_goto_second);
-		pageTwoSecondButton.setOnClickListener(this);
+		backToFirstButton = (Button)findViewById(R.id.help_main_page_two_goto_first);
+		backToFirstButton.setOnClickListener(this);
+		backToSecondButton = (Button)findViewById(R.id.help_main_page_three_goto_second);
+		backToSecondButton.setOnClickListener(this);
+		gotoThirdButton = (Button)findViewById(R.id.help_main_goto_third);
+		gotoThirdButton.setOnClickListener(this);
+		gotoSecondButton = (Button)findViewById(R.id.help_main_page_two_goto_second);
+		gotoSecondButton.setOnClickListener(this);
 		
 		pageOneLayout = (RelativeLayout)findViewById(R.id.help_main_page_one_layout);
 		pageTwoLayout = (RelativeLayout)findViewById(R.id.help_main_page_two_layout);
