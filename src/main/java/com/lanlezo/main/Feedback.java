@@ -34,7 +34,7 @@ public class Feedback extends BasicActivity implements OnClickListener{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("反馈尚未发送，是否保存？");
 		builder.setTitle("注意");
-		builder.setPositiveButton("确定", new FeedbackSubmitListener(this));
+		builder.setPositiveButton("确定", new FeedbackSaveDraftListener(this));
 		builder.setNegativeButton("取消", new FeedbackCancelListener(this));
 		builder.create().show();
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * 保存未发送的反馈为草稿
  */
-final class FeedbackSubmitListener implements DialogInterface.OnClickListener {
+final class FeedbackSaveDraftListener implements DialogInterface.OnClickListener {
 	private final Feedback feedback;
 
-	FeedbackSubmitListener(Feedback feedback0) {
+	FeedbackSaveDraftListener(Feedback feedback0) {
 		feedback = feedback0;
 	}
 
