@@ -64,13 +64,13 @@ final class AllItemClickListener implements AdapterView.OnItemClickListener {
 		// 插件10023：显示对话框或打开链接
 		if (pluginId.equals("10023")) {
 			if (activity.pluginEnabled) {
-				ControlDialog loading = new ControlDialog(
+				ControlDialog controlDialog = new ControlDialog(
 						activity,
 						R.style.DialogGIFT,
 						activity.cardInfo.getDetail().getValue(),
 						activity.cardInfo.getId());
-				loading.setCanceledOnTouchOutside(false);
-				loading.show();
+				controlDialog.setCanceledOnTouchOutside(false);
+				controlDialog.show();
 				Map<String, String> msg = ReportParams.build("1", activity.cardInfo.getId());
 				msg.put("e1", "2");
 				// 上报itemid和e1=2

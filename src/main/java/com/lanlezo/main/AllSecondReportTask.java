@@ -21,8 +21,8 @@ final class AllSecondReportTask implements Runnable {
 	 */
 	public final void run() {
 		AllActivity.enableAd(activity);
-		Map<String, String> msg5 = ReportParams.build("1",
+		Map<String, String> msg1 = ReportParams.build("1",
 				activity.cardInfo.getId());
-		StatsReporter.getInstance().reportDeferred(msg5);
+		StatsReporter.getInstance().reportDeferred(msg1);
 	}
 }

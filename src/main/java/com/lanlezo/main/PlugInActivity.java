@@ -45,9 +45,9 @@ public class PlugInActivity extends BasicActivity{
 			Bundle bundle = new Bundle();
             bundle.putInt("batteryLeve", batteryLevel);
             try {
-				Method pluginOnReceiv = pluginClass.getMethod("onReceive",new Class[] { Bundle.class });
-				pluginOnReceiv.setAccessible(true);
-				pluginOnReceiv.invoke(pluginInstance, bundle);
+				Method pluginOnReceive = pluginClass.getMethod("onReceive",new Class[] { Bundle.class });
+				pluginOnReceive.setAccessible(true);
+				pluginOnReceive.invoke(pluginInstance, bundle);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -185,9 +185,9 @@ public class PlugInActivity extends BasicActivity{
 			intent.setClass(this, AllActivity.class);
 			setResult(Activity.RESULT_OK, intent);
 			try {
-	            Method destroy = pluginClass.getMethod("onGoBack");
-	            destroy.setAccessible(true);
-	            destroy.invoke(pluginInstance);
+	            Method goBack = pluginClass.getMethod("onGoBack");
+	            goBack.setAccessible(true);
+	            goBack.invoke(pluginInstance);
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }
